@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here); no ad network is reached.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here); no ad network is reached.
+package com.google.android.gms.ads;
+
+public class RequestConfiguration {
+    public static class Builder {
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}
