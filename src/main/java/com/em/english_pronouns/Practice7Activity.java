@@ -118,9 +118,10 @@ public class Practice7Activity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(Practice7Activity.this);
             builder.setTitle("Great!");
             builder.setMessage("That was a 50 item practice session. Tap RETAKE to have another go with NEW 50 (out of 300) random items, or HOME to go home.");
-            // Resets the markers, progress, and cached answers, then returns to the first item of
-            // the current list.
+            // Reloads and reshuffles the list, so the retake brings a new random 50, then resets
+            // the markers, progress, and cached answers and returns to the first item.
             builder.setPositiveButton("RETAKE", (dialog, which) -> {
+                loadQuestions();
                 intViews();
                 quesIndex = 0;
                 showQuestion(); });
