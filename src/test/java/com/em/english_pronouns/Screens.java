@@ -35,12 +35,16 @@ final class Screens {
     static Activity open(int button) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(button).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        Activity screen = start(shadowOf(main).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         return screen;
+    }
+
+    /** Starts the activity that an intent names. */
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static JSONArray items(int raw) throws Exception {
