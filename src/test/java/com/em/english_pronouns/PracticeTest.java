@@ -54,11 +54,12 @@ public class PracticeTest {
     public void categoryPracticeRunsItsFiftyItemsThenRetakesFromItemOneOrGoesHome() throws Exception {
         for (int set = 0; set < 6; set++) {
             Activity screen = Screens.open(Screens.BUTTONS[set]);
-            List<String> questions = Screens.questions(Screens.items(Screens.SETS[set]));
+            JSONArray items = Screens.items(Screens.SETS[set]);
+            List<String> questions = Screens.questions(items);
             assertEquals(screen.getString(R.string.instruct), text(screen, R.id.textView1));
             assertEquals("Item N°: 1 / 50", text(screen, R.id.indexTvP));
             assertEquals(1, progress(screen));
-            assertEquals(Screens.answer(Screens.items(Screens.SETS[set]).getJSONObject(0), 0), text(screen, R.id.a0));
+            assertEquals(Screens.answer(items.getJSONObject(0), 0), text(screen, R.id.a0));
 
             assertEquals(questions, playToTheEnd(screen));
             assertTrue(shown(screen, R.id.Finish));
