@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -48,12 +51,9 @@ public class AppStartTest {
 
     @Test
     public void mainMenuOpensEachScreenShowingItsFirstItemAndBanner() throws Exception {
-        Class<?>[] screens = {Practice1Activity.class, Practice2Activity.class, Practice3Activity.class,
-                Practice4Activity.class, Practice5Activity.class, Practice6Activity.class,
-                Practice7Activity.class, QuizActivity.class};
-        for (int i = 0; i < screens.length; i++) {
+        for (int i = 0; i < Screens.BUTTONS.length; i++) {
             Activity screen = Screens.open(Screens.BUTTONS[i]);
-            assertEquals(screens[i], screen.getClass());
+            assertEquals(Screens.SCREENS[i], screen.getClass());
             FrameLayout container = screen.findViewById(R.id.ad_view_container);
             assertEquals(1, container.getChildCount());
             assertTrue(container.getChildAt(0) instanceof AdView);
@@ -63,9 +63,8 @@ public class AppStartTest {
 
     @Test
     public void everyScreenLocksLandscapeFromSmallestWidth480dpElsePortrait() {
-        Class<?>[] screens = {SplashActivity.class, MainActivity.class, Practice1Activity.class,
-                Practice2Activity.class, Practice3Activity.class, Practice4Activity.class,
-                Practice5Activity.class, Practice6Activity.class, Practice7Activity.class, QuizActivity.class};
+        List<Class<?>> screens = new ArrayList<>(Arrays.asList(SplashActivity.class, MainActivity.class));
+        screens.addAll(Arrays.asList(Screens.SCREENS));
         String[] widths = {"sw479dp", "sw480dp"};
         int[] expected = {ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE};
         for (int w = 0; w < widths.length; w++) {

@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 final class Screens {
     static final int[] BUTTONS = {R.id.btnPractice1, R.id.btnPractice2, R.id.btnPractice3,
             R.id.btnPractice4, R.id.btnPractice5, R.id.btnPractice6, R.id.btnPractice7, R.id.btnQuiz};
+    /** The screens that the main-menu buttons open, in the same order. */
+    static final Class<?>[] SCREENS = {Practice1Activity.class, Practice2Activity.class,
+            Practice3Activity.class, Practice4Activity.class, Practice5Activity.class,
+            Practice6Activity.class, Practice7Activity.class, QuizActivity.class};
     static final int[] SETS = {R.raw.personal, R.raw.demo, R.raw.refle, R.raw.ndef, R.raw.rel,
             R.raw.interog};
 
