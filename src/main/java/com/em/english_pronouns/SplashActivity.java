@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,13 +31,20 @@ public class SplashActivity extends AppCompatActivity {
     @Override
         public void onResume() {
             super.onResume();
-            Handler handler = new Handler();
             // After 2.5 seconds the splash closes itself before opening MainActivity, so Back from
-            // MainActivity does not return here.
+            // MainActivity does not return here. The wait starts again on each resume.
             handler.postDelayed((Runnable) () -> {
                 finish();
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);
             }, 2500);
         }
+
+    @Override
+    public void onPause() {
+        // Leaving the splash (Back, Home) cancels the pending launch, so it never runs twice or
+        // after the user has left.
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
 }
