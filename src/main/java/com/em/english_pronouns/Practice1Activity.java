@@ -1,6 +1,7 @@
 package com.em.english_pronouns;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -404,14 +405,22 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	Intent intent1 = new Intent(Intent.ACTION_VIEW);
 	intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
 	intent1.setPackage("com.android.vending");
-	startActivity(intent1);
+	try {
+		startActivity(intent1);
+	} catch (ActivityNotFoundException ex) {
+		startActivity(intent1.setPackage(null));
+	}
 	return true;
 
 	case R.id.menu_item_other:
 	Intent intent2 = new Intent(Intent.ACTION_VIEW);
 	intent2.setData(Uri.parse("https://play.google.com/store/search?q=Example%20Developer&c=apps"));
 	intent2.setPackage("com.android.vending");
-	startActivity(intent2);
+	try {
+		startActivity(intent2);
+	} catch (ActivityNotFoundException ex) {
+		startActivity(intent2.setPackage(null));
+	}
 	return true;
 
 	case R.id.menu_item_share:

@@ -1,6 +1,7 @@
 package com.em.english_pronouns;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -358,13 +359,21 @@ public class Practice2Activity extends AppCompatActivity {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
 				i.setPackage("com.android.vending");
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException ex) {
+					startActivity(i.setPackage(null));
+				}
 				return true;
 			case R.id.menu_item_other:
 				Intent e = new Intent(Intent.ACTION_VIEW);
 				e.setData(Uri.parse("https://play.google.com/store/search?q=Sample%20Developer&c=apps"));
 				e.setPackage("com.android.vending");
-				startActivity(e);
+				try {
+					startActivity(e);
+				} catch (ActivityNotFoundException ex) {
+					startActivity(e.setPackage(null));
+				}
 				return true;
 			case R.id.menu_item_share:
 

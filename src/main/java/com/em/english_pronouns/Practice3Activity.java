@@ -2,6 +2,7 @@ package com.em.english_pronouns;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -411,7 +412,11 @@ public class Practice3Activity extends AppCompatActivity {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    startActivity(intent.setPackage(null));
+                }
                 return true;
             case R.id.menu_item_share:
                 intent = new Intent(Intent.ACTION_SEND);
@@ -425,7 +430,11 @@ public class Practice3Activity extends AppCompatActivity {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/search?q=Sample%20Developer&c=apps"));
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    startActivity(intent.setPackage(null));
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -1,6 +1,7 @@
 package com.em.english_pronouns;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -540,10 +541,14 @@ public  class Practice4Activity extends AppCompatActivity {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
-                // Restricted to the Play Store app; without that app installed, no activity can
-                // handle the intent.
+                // Opened in the Play Store app; without that app installed, the page opens in the
+                // browser.
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    startActivity(intent.setPackage(null));
+                }
                 return true;
 
             case R.id.menu_item_other:
@@ -551,7 +556,11 @@ public  class Practice4Activity extends AppCompatActivity {
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 intent1.setData(Uri.parse("https://play.google.com/store/search?q=Sample%20Developer&c=apps"));
                 intent1.setPackage("com.android.vending");
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException ex) {
+                    startActivity(intent1.setPackage(null));
+                }
                 return true;
 
 

@@ -1,6 +1,7 @@
 package com.em.english_pronouns;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -508,14 +509,22 @@ public class Practice6Activity extends AppCompatActivity {
                 Intent intentDev = new Intent(Intent.ACTION_VIEW);
                 intentDev.setData(Uri.parse("https://play.google.com/store/search?q=Example%20Publisher&c=apps"));
                 intentDev.setPackage("com.android.vending");
-                startActivity(intentDev);
+                try {
+                    startActivity(intentDev);
+                } catch (ActivityNotFoundException ex) {
+                    startActivity(intentDev.setPackage(null));
+                }
                 return true;
             case R.id.menu_item_rate:
                 // Open the app in Google Play Store.
                 Intent intetRate = new Intent(Intent.ACTION_VIEW);
                 intetRate.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
                 intetRate.setPackage("com.android.vending");
-                startActivity(intetRate);
+                try {
+                    startActivity(intetRate);
+                } catch (ActivityNotFoundException ex) {
+                    startActivity(intetRate.setPackage(null));
+                }
                 return true;
             case R.id.menu_item_share:
                 Intent myIntent = new Intent(Intent.ACTION_SEND);

@@ -1,6 +1,7 @@
 package com.em.english_pronouns;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -306,13 +307,15 @@ public class Practice7Activity extends AppCompatActivity {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
                     intent.setPackage("com.android.vending");
-                    startActivity(intent);
+                    try { startActivity(intent); }
+                    catch (ActivityNotFoundException ex) { startActivity(intent.setPackage(null)); }
                     return true;
                 case R.id.menu_item_other:
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.setData(Uri.parse("https://play.google.com/store/search?q=Example%20Developer&c=apps"));
                     intent2.setPackage("com.android.vending");
-                    startActivity(intent2);
+                    try { startActivity(intent2); }
+                    catch (ActivityNotFoundException ex) { startActivity(intent2.setPackage(null)); }
                     return true;
                 case R.id.menu_item_share:
                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -2,6 +2,7 @@ package com.em.english_pronouns;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -487,14 +488,22 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
                 otherIntent.setData(Uri.parse(
                         "https://play.google.com/store/search?q=Sample%20Developer&c=apps"));
                 otherIntent.setPackage("com.android.vending");
-                startActivity(otherIntent);
+                try {
+                    startActivity(otherIntent);
+                } catch (ActivityNotFoundException ex) {
+                    startActivity(otherIntent.setPackage(null));
+                }
                 return true;
             case R.id.menu_item_rate:
                 Intent reIntent = new Intent(Intent.ACTION_VIEW);
                 reIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id" +
                         "=com.em.english_pronouns&hl=en"));
                 reIntent.setPackage("com.android.vending");
-                startActivity(reIntent);
+                try {
+                    startActivity(reIntent);
+                } catch (ActivityNotFoundException ex) {
+                    startActivity(reIntent.setPackage(null));
+                }
                 return true;
             case R.id.menu_item_share:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -1,15 +1,20 @@
 package com.em.english_pronouns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
@@ -42,6 +47,30 @@ public class OptionsMenuTest {
             assertEquals(name, Intent.ACTION_SEND, share.getAction());
             assertEquals(name, "text/plain", share.getType());
             assertTrue(name, share.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE_PAGE));
+        }
+    }
+
+    @Test
+    public void withoutThePlayStoreAppRateAndOtherAppsOpenTheSamePagesInTheBrowser() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int button : Screens.BUTTONS) {
+            Activity screen = Screens.open(button);
+            String name = screen.getClass().getSimpleName();
+
+            Intent rate = click(screen, R.id.menu_item_rate);
+            assertEquals(name, STORE_PAGE, rate.getDataString());
+            assertNull(name, rate.getPackage());
+
+            Intent other = click(screen, R.id.menu_item_other);
+            assertTrue(name, other.getDataString().startsWith("https://play.google.com/store/search?q="));
+            assertNull(name, other.getPackage());
         }
     }
 }
