@@ -79,7 +79,7 @@ private final View.OnClickListener checkanswer = new View.OnClickListener(){
 
 	// The tapped button's text is compared with corantxt, the correct answer's text that
 	// showQuestion stores for the current item.
-	RadioButton checkedRB = (RadioButton) findViewById(answers.getCheckedRadioButtonId());
+	RadioButton checkedRB = findViewById(answers.getCheckedRadioButtonId());
 		if(checkedRB.getText().toString().equals(corantxt))
 		{
 		imageView3.setVisibility(View.VISIBLE);

@@ -127,9 +127,9 @@ public class Practice2Activity extends AppCompatActivity {
 
 	private final View.OnClickListener checkanswer = new View.OnClickListener() {
 		public void onClick(View v1) {
-			answers = (RadioGroup) findViewById(R.id.answers);
-			imageView3 = (ImageView) findViewById(R.id.imageView3);
-			imageView4 = (ImageView) findViewById(R.id.imageView4);
+			answers = findViewById(R.id.answers);
+			imageView3 = findViewById(R.id.imageView3);
+			imageView4 = findViewById(R.id.imageView4);
 			// Both markers are cleared first so that only the tick or the cross for the latest tap
 			// is visible.
 			if (imageView3.getVisibility() == View.VISIBLE || imageView4.getVisibility() == View.VISIBLE){
@@ -183,26 +183,26 @@ public class Practice2Activity extends AppCompatActivity {
 
 	private void intViews() {
 		try {
-			TextView instruct = (TextView) findViewById(R.id.textView1);
+			TextView instruct = findViewById(R.id.textView1);
 			instruct.setText(getString(R.string.instruct));
-			pgsBarPe = (ProgressBar) findViewById(R.id.pBarP);
+			pgsBarPe = findViewById(R.id.pBarP);
 			pgsBarPe.setProgress(1);
-			indexTvP = (TextView) findViewById(R.id.indexTvP);
-			question = (TextView) findViewById(R.id.question);
-			answers = (RadioGroup) findViewById(R.id.answers);
-			answer1 = (RadioButton) findViewById(R.id.a0);
-			answer2 = (RadioButton) findViewById(R.id.a1);
-			answer3 = (RadioButton) findViewById(R.id.a2);
+			indexTvP = findViewById(R.id.indexTvP);
+			question = findViewById(R.id.question);
+			answers = findViewById(R.id.answers);
+			answer1 = findViewById(R.id.a0);
+			answer2 = findViewById(R.id.a1);
+			answer3 = findViewById(R.id.a2);
 			answer1.setOnClickListener(checkanswer);
 			answer2.setOnClickListener(checkanswer);
 			answer3.setOnClickListener(checkanswer);
-			imageView3 = (ImageView) findViewById(R.id.imageView3);
-			imageView4 = (ImageView) findViewById(R.id.imageView4);
+			imageView3 = findViewById(R.id.imageView3);
+			imageView4 = findViewById(R.id.imageView4);
 			imageView3.setVisibility(View.INVISIBLE);
 			imageView4.setVisibility(View.INVISIBLE);
-			Finish = (Button) findViewById(R.id.Finish);
+			Finish = findViewById(R.id.Finish);
 			Finish.setOnClickListener(finishListener);
-			Next = (Button) findViewById(R.id.Next);
+			Next = findViewById(R.id.Next);
 			Next.setOnClickListener(nextListener);
 			// Both arrays are sized from the loaded JSON, so questList must be non-null here; if
 			// loading failed, this throws, and the catch leaves Finish and Next without listeners.
@@ -255,11 +255,11 @@ public class Practice2Activity extends AppCompatActivity {
 			answers.startAnimation(animnn);
 
 			// We want to hide answer marker symbols ( tick & cross) when users are merely going forward and backward in questions
-			imageView3 = (ImageView) findViewById(R.id.imageView3);
+			imageView3 = findViewById(R.id.imageView3);
 			if (imageView3.getVisibility() == View.VISIBLE){
 				imageView3.setVisibility(View.INVISIBLE);
 			}
-			imageView4 = (ImageView) findViewById(R.id.imageView4);
+			imageView4 = findViewById(R.id.imageView4);
 			if (imageView4.getVisibility() == View.VISIBLE){
 				imageView4.setVisibility(View.INVISIBLE);
 			}

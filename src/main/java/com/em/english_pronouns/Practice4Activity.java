@@ -179,23 +179,23 @@ public  class Practice4Activity extends AppCompatActivity {
 
         try	{
 
-            TextView textView1 = (TextView) findViewById(R.id.textView1);
+            TextView textView1 = findViewById(R.id.textView1);
 
             textView1.setText(getString(R.string.instruct));
 
-            pgsBarPe  = (ProgressBar) findViewById(R.id.pBarP);
+            pgsBarPe  = findViewById(R.id.pBarP);
 
             pgsBarPe.setProgress(1);
 
-            indexTvP = (TextView)findViewById(R.id.indexTvP);
+            indexTvP = findViewById(R.id.indexTvP);
 
-            question = (TextView)findViewById(R.id.question);
+            question = findViewById(R.id.question);
 
-            answers = (RadioGroup)findViewById(R.id.answers);
+            answers = findViewById(R.id.answers);
 
-            answer1 = (RadioButton)findViewById(R.id.a0);
-            answer2 = (RadioButton)findViewById(R.id.a1);
-            answer3 = (RadioButton)findViewById(R.id.a2);
+            answer1 = findViewById(R.id.a0);
+            answer2 = findViewById(R.id.a1);
+            answer3 = findViewById(R.id.a2);
 
 
             //setting up the RadioButtons click listener
@@ -205,9 +205,9 @@ public  class Practice4Activity extends AppCompatActivity {
             answer3.setOnClickListener(checkanswer);
 
 
-            imageView3 = (ImageView)findViewById(R.id.imageView3);
+            imageView3 = findViewById(R.id.imageView3);
 
-            imageView4 = (ImageView)findViewById(R.id.imageView4);
+            imageView4 = findViewById(R.id.imageView4);
 
             imageView3.setVisibility(View.INVISIBLE);
 
@@ -215,12 +215,12 @@ public  class Practice4Activity extends AppCompatActivity {
 
             //setting up the Finish Button Click listener
 
-            Finish = (Button)findViewById(R.id.Finish);
+            Finish = findViewById(R.id.Finish);
             Finish.setOnClickListener(finishListener);
 
             //setting up the Next Button Click listener
 
-            Next = (Button)findViewById(R.id.Next);
+            Next = findViewById(R.id.Next);
             Next.setOnClickListener(nextListener);
 
             // -1 marks an entry that is not set yet, in both arrays; both are rebuilt on every
@@ -245,11 +245,11 @@ public  class Practice4Activity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            answers = (RadioGroup)findViewById(R.id.answers);
+            answers = findViewById(R.id.answers);
 
-            imageView3 = (ImageView)findViewById(R.id.imageView3);
+            imageView3 = findViewById(R.id.imageView3);
 
-            imageView4 = (ImageView)findViewById(R.id.imageView4);
+            imageView4 = findViewById(R.id.imageView4);
 
             if(imageView3.getVisibility() == View.VISIBLE || imageView4.getVisibility() == View.VISIBLE )	{
 
@@ -259,7 +259,7 @@ public  class Practice4Activity extends AppCompatActivity {
 
             // Read after the click has checked the button. The choice is judged by its text
             // against corantxt, not by position, so options with identical text are judged alike.
-            final RadioButton temp = (RadioButton)findViewById(answers.getCheckedRadioButtonId());
+            final RadioButton temp = findViewById(answers.getCheckedRadioButtonId());
 
 
             if( temp.getText().toString().equals(corantxt)) {
@@ -382,13 +382,13 @@ public  class Practice4Activity extends AppCompatActivity {
             // Clears any earlier check before the stored selection, if any, is restored below.
             answers.check(-1); //clearing the radiogroup
             answers.startAnimation(animFromBottom);
-            imageView3 = (ImageView)findViewById(R.id.imageView3);
+            imageView3 = findViewById(R.id.imageView3);
             if(imageView3.getVisibility() == View.VISIBLE )	{
 
                 imageView3.setVisibility(View.INVISIBLE);
 
             }
-            imageView4 = (ImageView)findViewById(R.id.imageView4);
+            imageView4 = findViewById(R.id.imageView4);
             if(imageView4.getVisibility() == View.VISIBLE )	{
 
                 imageView4.setVisibility(View.INVISIBLE);

@@ -99,8 +99,7 @@ public class Practice6Activity extends AppCompatActivity {
 
             // This listener runs only from a radio button click, so a button is checked and the id
             // is not -1.
-            RadioButton answerButton = (RadioButton)
-                    findViewById(answers.getCheckedRadioButtonId());
+            RadioButton answerButton = findViewById(answers.getCheckedRadioButtonId());
 
             // Options are matched by text, not by index, so if two options share the correct text,
             // picking either shows the correct mark.
@@ -488,9 +487,9 @@ public class Practice6Activity extends AppCompatActivity {
     public void moveOn() {
         // Reads the current value rather than using quesIndex, so the bar only advances by one
         // step per Next.
-        int prgrs = (pgsBarPe).getProgress();
+        int prgrs = pgsBarPe.getProgress();
         prgrs = prgrs + 1;
-        (pgsBarPe).setProgress(prgrs);
+        pgsBarPe.setProgress(prgrs);
     }
 
     @Override

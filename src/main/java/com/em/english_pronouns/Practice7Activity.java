@@ -318,10 +318,10 @@ public class Practice7Activity extends AppCompatActivity {
                     catch (ActivityNotFoundException ex) { startActivity(intent2.setPackage(null)); }
                     return true;
                 case R.id.menu_item_share:
-                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Check out this: https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en");
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, "Check out this: https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en");
                     startActivity(Intent.createChooser(sharingIntent, "Shearing Option"));
                     return true;
                 default: return super.onOptionsItemSelected(item); } }

@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
             super.onResume();
             // After 2.5 seconds the splash closes itself before opening MainActivity, so Back from
             // MainActivity does not return here. The wait starts again on each resume.
-            handler.postDelayed((Runnable) () -> {
+            handler.postDelayed(() -> {
                 finish();
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);
