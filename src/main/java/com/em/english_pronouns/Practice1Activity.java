@@ -93,8 +93,7 @@ private final View.OnClickListener checkanswer = new View.OnClickListener(){
  * Returns the static list filled by loadQuestions. It stays null if loading failed.
  */
 private static JSONArray getQuesList(){
-JSONArray list = questList;
-return list;
+return questList;
 }
 private final View.OnClickListener finishListener = new View.OnClickListener(){
 	public void onClick(View v){

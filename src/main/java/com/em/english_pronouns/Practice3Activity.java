@@ -82,7 +82,6 @@ public class Practice3Activity extends AppCompatActivity {
             // checked when it runs.
             RadioButton selectedRadioButton = findViewById(answers.getCheckedRadioButtonId());
             String selectedanstxt = selectedRadioButton.getText().toString();
-            String corantxt = Practice3Activity.this.corantxt;
 
             if (selectedanstxt.equals(corantxt)) {
                 imageView3.setVisibility(View.VISIBLE);

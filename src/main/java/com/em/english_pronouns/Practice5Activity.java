@@ -113,7 +113,7 @@ public class Practice5Activity extends AppCompatActivity {
 
             AlertDialog.Builder endDialog = new AlertDialog.Builder(Practice5Activity.this);
             endDialog.setTitle("Great!");
-            endDialog.setMessage("That was a" + " 50 item practice session. " + "Tap RETAKE to take it again or " + " HOME to go back.");
+            endDialog.setMessage("That was a 50 item practice session. Tap RETAKE to take it again or  HOME to go back.");
             // intViews rebuilds both arrays and sets progress back to 1. quesIndex is reset after
             // it, and showQuestion redraws from item 1.
             endDialog.setPositiveButton("RETAKE", (dialogInterface, i) -> {
@@ -148,16 +148,9 @@ public class Practice5Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean isLandA = true;
         // Devices at least 480dp wide on their smallest side are locked to landscape, all others
         // to portrait.
-        if ((getResources().getConfiguration().smallestScreenWidthDp >= 480)) {
-            isLandA = true;
-        } else {
-
-            isLandA = false;
-        }
-        if (isLandA){
+        if (getResources().getConfiguration().smallestScreenWidthDp >= 480) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         } else {
@@ -319,9 +312,7 @@ public class Practice5Activity extends AppCompatActivity {
 
             answer3.setText(txt.toCharArray(), 0, txt.length());
 
-            int cor = correctAns[quesIndex];
-            txt = ansArray.getJSONObject(cor).getString("Answer");
-            corantxt = txt;
+            corantxt = ansArray.getJSONObject(correctAns[quesIndex]).getString("Answer");
 
             // Restores a stored choice of 0 to 2. At -1 nothing is checked.
             if (selected[quesIndex] == 0) answers.check(R.id.a0);

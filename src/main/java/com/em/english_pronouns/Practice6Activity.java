@@ -362,32 +362,24 @@ public class Practice6Activity extends AppCompatActivity {
             //Get the options binded to the question
             JSONArray answersArray2 = quesObj.getJSONArray("Answers");
 
-            //Get the first option
-            JSONObject ansval = answersArray2.getJSONObject(0);
             //Get the text of the first option
-            String answertxt = ansval.getString("Answer");
+            String answertxt = answersArray2.getJSONObject(0).getString("Answer");
             answer1.setText(answertxt.toCharArray(), 0, answertxt.length());
 
-            //Get the second option
-            JSONObject ans2val = answersArray2.getJSONObject(1);
             //Get the text of the second option
-            String ansbchar = ans2val.getString("Answer");
+            String ansbchar = answersArray2.getJSONObject(1).getString("Answer");
             answer2.setText(ansbchar.toCharArray(), 0, ansbchar.length());
 
-            //Get the third option
-            JSONObject ans3val = answersArray2.getJSONObject(2);
             //Get the text of the third option
-            String anscchar = ans3val.getString("Answer");
+            String anscchar = answersArray2.getJSONObject(2).getString("Answer");
             answer3.setText(anscchar.toCharArray(), 0, anscchar.length());
 
-            //We get the index of the correct answer
+            //We get the text of the correct answer
             //and then we will use it to compare user answer
             //with the correct answer and display proper feedback
-            int canswerIndex = correctAns[this.quesIndex];
             // The correct option can be any entry in Answers, but only the first three are
             // displayed, so an index of 3 or more gives a correct text the user cannot pick.
-            JSONObject caival = answersArray2.getJSONObject(canswerIndex);
-            corantxt = caival.getString("Answer");
+            corantxt = answersArray2.getJSONObject(correctAns[this.quesIndex]).getString("Answer");
 
             // If the user has already answered the question, mark the selected answer
             if (selected[quesIndex] == 0) {
@@ -487,9 +479,7 @@ public class Practice6Activity extends AppCompatActivity {
     public void moveOn() {
         // Reads the current value rather than using quesIndex, so the bar only advances by one
         // step per Next.
-        int prgrs = pgsBarPe.getProgress();
-        prgrs = prgrs + 1;
-        pgsBarPe.setProgress(prgrs);
+        pgsBarPe.setProgress(pgsBarPe.getProgress() + 1);
     }
 
     @Override

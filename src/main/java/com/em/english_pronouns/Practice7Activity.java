@@ -248,10 +248,9 @@ public class Practice7Activity extends AppCompatActivity {
                 answer2.setText(a1.toCharArray(), 0, a1.length());
                 String a2 = answersList.getJSONObject(2).getString("Answer");
                 answer3.setText(a2.toCharArray(), 0, a2.length());
-            int coran = correctAns[quesIndex];
             // The correct text is taken from the entry the cached index points to; an out-of-range
             // index throws here.
-            corantxt = answersList.getJSONObject(coran).getString("Answer");
+            corantxt = answersList.getJSONObject(correctAns[quesIndex]).getString("Answer");
             if (selected[quesIndex] == 0) { answers.check(R.id.a0); }
             if (selected[quesIndex] == 1) { answers.check(R.id.a1); }
             if (selected[quesIndex] == 2) { answers.check(R.id.a2); }
@@ -291,9 +290,7 @@ public class Practice7Activity extends AppCompatActivity {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth); }
 
     public void moveOn() {
-    int progress = pgsBarPe.getProgress();
-    progress = progress + 1;
-    pgsBarPe.setProgress(progress); }
+    pgsBarPe.setProgress(pgsBarPe.getProgress() + 1); }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -303,8 +300,7 @@ public class Practice7Activity extends AppCompatActivity {
         public boolean onOptionsItemSelected(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.menu_item_rate:
-                    Intent intent;
-                    intent = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
                     intent.setPackage("com.android.vending");
                     try { startActivity(intent); }

@@ -140,10 +140,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
         }
         setContentView(R.layout.quiz_activity);
 
-        QuizActivity mActivity = QuizActivity.this;
-
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.initialize(mActivity, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
 
         RequestConfiguration requestConfiguration = new RequestConfiguration.Builder()
@@ -203,10 +201,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
         imageFalse = findViewById(R.id.imageFalse);
 
         corTV = findViewById(R.id.corTV);
-        corTV.setText("Correct: " + 0 + " / 50");
+        corTV.setText("Correct: 0 / 50");
 
         falseTV = findViewById(R.id.falseTV);
-        falseTV.setText("Incorrect: " + 0 + " / 50");
+        falseTV.setText("Incorrect: 0 / 50");
 
         tVquest = findViewById(R.id.tVquest);
         text1 = findViewById(R.id.text1);
@@ -266,7 +264,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
                 imageCor.startAnimation(animation);
                 upDateScore();
-                dropTarget.setText("Yes, " + "\"" + tv.getText() + "\" is the correct answer.");
+                dropTarget.setText("Yes, \"" + tv.getText() + "\" is the correct answer.");
                 dropTarget.setBackgroundColor(ContextCompat.getColor(this, R.color.mygreen));
                 tv.setVisibility(View.VISIBLE);
                 tv.setBackgroundColor(ContextCompat.getColor(this, R.color.mygreen));
@@ -277,13 +275,12 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
                 // Load and start the animation.
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
                 imageFalse.startAnimation(animation);
-                dropTarget.setText("No, " + "\"" + corantxt + "\" is the correct answer.");
+                dropTarget.setText("No, \"" + corantxt + "\" is the correct answer.");
                 dropTarget.setBackgroundColor(ContextCompat.getColor(this, R.color.Red));
                 tv.setVisibility(View.VISIBLE);
                 FalseNum++;
                 falseTV = findViewById(R.id.falseTV);
-                String falseNumString = String.valueOf(FalseNum);
-                falseTV.setText("Incorrect: " + falseNumString + " / 50");
+                falseTV.setText("Incorrect: " + FalseNum + " / 50");
                 disability();
             }
         }
@@ -297,7 +294,6 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
         corTV = findViewById(R.id.corTV);
         corNumString = String.valueOf(CorNum);
         corTV.setText("Correct: " + corNumString + " / 50");
-        corNumString = String.valueOf(CorNum);
     }
 
     @Override
@@ -469,8 +465,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public void moveOn() {
-        int increment = pBarP.getProgress() + 1;
-        pBarP.setProgress(increment);
+        pBarP.setProgress(pBarP.getProgress() + 1);
     }
 
     @Override
