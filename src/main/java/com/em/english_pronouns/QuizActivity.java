@@ -303,7 +303,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
             // startDragAndDrop is only available from API 24. Older devices use startDrag.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 v.startDragAndDrop(null, shadowBuilder, v, 0);
             } else {
                 v.startDrag(null, shadowBuilder, v, 0);
