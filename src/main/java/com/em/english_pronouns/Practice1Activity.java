@@ -66,7 +66,7 @@ TextView indexTvP;
 
 private BufferedReader bReader = null;
 private final View.OnClickListener checkanswer = new View.OnClickListener(){
-	public void onClick(View timer){
+	public void onClick(View v){
 	answers = findViewById(R.id.answers);
 	imageView3 = findViewById(R.id.imageView3);
 	imageView4 = findViewById(R.id.imageView4);
@@ -139,9 +139,9 @@ private final View.OnClickListener nextListener = view -> {
 };
 private void intViews(){
 	try{
-	TextView insp = findViewById(R.id.textView1);
-	String ist = getString(R.string.instruct);
-	insp.setText(ist);
+	TextView instruction = findViewById(R.id.textView1);
+	String instructionText = getString(R.string.instruct);
+	instruction.setText(instructionText);
 	indexTvP = findViewById(R.id.indexTvP);
 	pgsBarPe = findViewById(R.id.pBarP);
 	pgsBarPe.setProgress(1);

@@ -219,15 +219,15 @@ public class Practice2Activity extends AppCompatActivity {
 	private void loadQuestions() {
 		try {
 			String temp;
-			StringBuilder c = new StringBuilder();
+			StringBuilder stringBuilder = new StringBuilder();
 			// get the JSON File from the raw folder by its id(demo)
 			BufferedReader myBufReader = new BufferedReader(new InputStreamReader(this.getBaseContext().getResources().openRawResource(R.raw.demo)));
 			while ((temp = myBufReader.readLine()) != null) {
-				c.append(temp);
+				stringBuilder.append(temp);
 			}
 			// Lines are joined without separators, which is harmless for JSON; the root must be an
 			// object with a "Questions" array.
-			JSONObject jsonObject = new JSONObject(c.toString());
+			JSONObject jsonObject = new JSONObject(stringBuilder.toString());
 			questList = jsonObject.getJSONArray("Questions");
 			myBufReader.close();
 		}catch (Exception e) {
@@ -242,7 +242,7 @@ public class Practice2Activity extends AppCompatActivity {
 			if (correctAns[quesIndex] == -1)
 				correctAns[quesIndex] = Integer.parseInt(questObj.getString("CorrectAnswer"));
 			// Loading the entrance animations for the question and the answers
-			Animation animnn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
+			Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
 			Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move2);
 
 			// Populating the views with index and question
@@ -252,7 +252,7 @@ public class Practice2Activity extends AppCompatActivity {
 
 			// Defaulting value of radio button - for un-attempted / null values -buttons seem deselected
 			answers.check(-1);
-			answers.startAnimation(animnn);
+			answers.startAnimation(animation1);
 
 			// We want to hide answer marker symbols ( tick & cross) when users are merely going forward and backward in questions
 			imageView3 = findViewById(R.id.imageView3);

@@ -257,13 +257,13 @@ public class Practice3Activity extends AppCompatActivity {
         try {
             bReader = new BufferedReader(new InputStreamReader(getBaseContext().getResources().openRawResource(R.raw.refle)));
             String line;
-            StringBuilder strT = new StringBuilder();
-            while ((line = bReader.readLine()) != null) strT.append(line);
+            StringBuilder stringBuilder = new StringBuilder();
+            while ((line = bReader.readLine()) != null) stringBuilder.append(line);
 
             // The resource must be an object whose "Questions" array holds items with "Question",
             // "CorrectAnswer" (an integer in string form) and "Answers" (at least three objects
             // with "Answer").
-            questList = new JSONObject(strT.toString()).getJSONArray("Questions");
+            questList = new JSONObject(stringBuilder.toString()).getJSONArray("Questions");
         } catch (Exception e) {
             Toast.makeText(this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
         } finally {
@@ -375,7 +375,7 @@ public class Practice3Activity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainerView.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
@@ -383,9 +383,9 @@ public class Practice3Activity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        // widthPixels actually holds the density, so this converts pixels to dp. For example, 1080
-        // px / 2.75 gives 392 dp, the width the adaptive banner expects.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        // This converts pixels to dp. For example, 1080 px / 2.75 gives 392 dp, the width the
+        // adaptive banner expects.
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);

@@ -259,10 +259,10 @@ public  class Practice4Activity extends AppCompatActivity {
 
             // Read after the click has checked the button. The choice is judged by its text
             // against corantxt, not by position, so options with identical text are judged alike.
-            final RadioButton temp = findViewById(answers.getCheckedRadioButtonId());
+            final RadioButton checkedButton = findViewById(answers.getCheckedRadioButtonId());
 
 
-            if( temp.getText().toString().equals(corantxt)) {
+            if( checkedButton.getText().toString().equals(corantxt)) {
 
                 imageView3.setVisibility(View.VISIBLE);
 

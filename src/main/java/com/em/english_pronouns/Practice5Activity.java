@@ -276,12 +276,12 @@ public class Practice5Activity extends AppCompatActivity {
                 correctAns[quesIndex] = Integer.parseInt(quesObj.getString("CorrectAnswer"));
 
             final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
-            final Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move2);
+            final Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move2);
 
             indexTvP.setText("Item N°: " + (quesIndex + 1) + " / 50");
 
             question.setText(quest.toCharArray(), 0, quest.length());
-            question.startAnimation(an);
+            question.startAnimation(animation2);
 
             // Clears any check left from the previous item before a stored choice is restored
             // below.
@@ -370,7 +370,7 @@ public class Practice5Activity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Use the container width, or the screen width if it is not laid out yet, converted to dp.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainerView.getWidth();
         // A width of 0 means the container is not laid out yet, so the full screen width is used.
         if (adWidthPixels == 0) {
@@ -378,7 +378,7 @@ public class Practice5Activity extends AppCompatActivity {
         }
 
         // Converts to dp, for example 1080 px at density 2.75 gives 392 dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get the anchored adaptive banner ad size for the current orientation.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);

@@ -241,8 +241,8 @@ public class Practice6Activity extends AppCompatActivity {
         try {
 
             // Set instruction on TextView
-            TextView instruction_TextView = findViewById(R.id.textView1);
-            instruction_TextView.setText(getString(R.string.instruct));
+            TextView instructionTextView = findViewById(R.id.textView1);
+            instructionTextView.setText(getString(R.string.instruct));
 
             // Initialize Progress Bar and set its progress to 1
             pgsBarPe = findViewById(R.id.pBarP);
@@ -338,18 +338,18 @@ public class Practice6Activity extends AppCompatActivity {
             }
 
             // Animate the appearance of the question and answer options
-            Animation _anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
-            Animation _anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move2);
+            Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
+            Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move2);
             indexTvP.setText("Item N°: " + (this.quesIndex + 1) + " / 50");
 
             // Set the question and answer options on the UI
             question.setText(ques.toCharArray(), 0, ques.length());
-            question.startAnimation(_anim2);
+            question.startAnimation(anim2);
             // Selection is cleared first so a stored answer, if any, is the only one checked. A
             // programmatic check() does not fire the buttons' OnClickListener, so no feedback
             // image appears.
             answers.check(-1);
-            answers.startAnimation(_anim);
+            answers.startAnimation(anim);
 
             //reset visibility of drawable images
             imageView3 = findViewById(R.id.imageView3);
@@ -360,26 +360,26 @@ public class Practice6Activity extends AppCompatActivity {
                 imageView4.setVisibility(View.INVISIBLE);
 
             //Get the options binded to the question
-            JSONArray answersArray2 = quesObj.getJSONArray("Answers");
+            JSONArray answersArray = quesObj.getJSONArray("Answers");
 
             //Get the text of the first option
-            String answertxt = answersArray2.getJSONObject(0).getString("Answer");
-            answer1.setText(answertxt.toCharArray(), 0, answertxt.length());
+            String answer1txt = answersArray.getJSONObject(0).getString("Answer");
+            answer1.setText(answer1txt.toCharArray(), 0, answer1txt.length());
 
             //Get the text of the second option
-            String ansbchar = answersArray2.getJSONObject(1).getString("Answer");
-            answer2.setText(ansbchar.toCharArray(), 0, ansbchar.length());
+            String answer2txt = answersArray.getJSONObject(1).getString("Answer");
+            answer2.setText(answer2txt.toCharArray(), 0, answer2txt.length());
 
             //Get the text of the third option
-            String anscchar = answersArray2.getJSONObject(2).getString("Answer");
-            answer3.setText(anscchar.toCharArray(), 0, anscchar.length());
+            String answer3txt = answersArray.getJSONObject(2).getString("Answer");
+            answer3.setText(answer3txt.toCharArray(), 0, answer3txt.length());
 
             //We get the text of the correct answer
             //and then we will use it to compare user answer
             //with the correct answer and display proper feedback
             // The correct option can be any entry in Answers, but only the first three are
             // displayed, so an index of 3 or more gives a correct text the user cannot pick.
-            corantxt = answersArray2.getJSONObject(correctAns[this.quesIndex]).getString("Answer");
+            corantxt = answersArray.getJSONObject(correctAns[this.quesIndex]).getString("Answer");
 
             // If the user has already answered the question, mark the selected answer
             if (selected[quesIndex] == 0) {
@@ -506,22 +506,22 @@ public class Practice6Activity extends AppCompatActivity {
                 return true;
             case R.id.menu_item_rate:
                 // Open the app in Google Play Store.
-                Intent intetRate = new Intent(Intent.ACTION_VIEW);
-                intetRate.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
-                intetRate.setPackage("com.android.vending");
+                Intent intentRate = new Intent(Intent.ACTION_VIEW);
+                intentRate.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
+                intentRate.setPackage("com.android.vending");
                 try {
-                    startActivity(intetRate);
+                    startActivity(intentRate);
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(intetRate.setPackage(null));
+                    startActivity(intentRate.setPackage(null));
                 }
                 return true;
             case R.id.menu_item_share:
                 Intent myIntent = new Intent(Intent.ACTION_SEND);
                 myIntent.setType("text/plain");
                 String shareSub = "Subject here";
-                String shearBody = "Check out this: https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en";
+                String shareBody = "Check out this: https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en";
                 myIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-                myIntent.putExtra(Intent.EXTRA_TEXT, shearBody);
+                myIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(myIntent, "Shearing Option"));
                 return true;
 

@@ -102,15 +102,15 @@ public class Practice7Activity extends AppCompatActivity {
             imageView3 = findViewById(R.id.imageView3);
             imageView4 = findViewById(R.id.imageView4);
             // Hides any earlier marker so only the result of the latest tap stays visible.
-            if (imageView3.getVisibility() == v.VISIBLE || imageView4.getVisibility() == v.VISIBLE) {
-                imageView3.setVisibility(v.GONE);
-                imageView4.setVisibility(v.GONE);
+            if (imageView3.getVisibility() == View.VISIBLE || imageView4.getVisibility() == View.VISIBLE) {
+                imageView3.setVisibility(View.GONE);
+                imageView4.setVisibility(View.GONE);
             }
             RadioButton checkedButton = findViewById(answers.getCheckedRadioButtonId());
             String checked = checkedButton.getText().toString();
             // imageView3 is shown on a match, imageView4 on a mismatch.
-            if (checked.equals(corantxt)) { imageView3.setVisibility(v.VISIBLE); }
-            else {imageView4.setVisibility(v.VISIBLE); }
+            if (checked.equals(corantxt)) { imageView3.setVisibility(View.VISIBLE); }
+            else {imageView4.setVisibility(View.VISIBLE); }
         } };
 
     private int[] correctAns = null;
@@ -221,7 +221,7 @@ public class Practice7Activity extends AppCompatActivity {
     private void showQuestion() {
         try {
             JSONObject quest = getQuesList().getJSONObject(quesIndex);
-            String question_s = quest.getString("Question");
+            String questionStr = quest.getString("Question");
             // CorrectAnswer is parsed once per item and cached. It is a 0-based index into
             // Answers.
             if (correctAns[quesIndex] == -1) {
@@ -230,7 +230,7 @@ public class Practice7Activity extends AppCompatActivity {
             Animation moveR = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move2);
             // The displayed number is 1-based, e.g. quesIndex 0 shows "Item N°: 1 / 50".
             indexTvP.setText("Item N°: " + (quesIndex + 1) + " / 50");
-            question.setText(question_s.toCharArray(), 0, question_s.length());
+            question.setText(questionStr.toCharArray(), 0, questionStr.length());
             question.startAnimation(moveR);
             // Clears the previous item's choice so the new item starts with nothing checked.
             answers.check(-1);

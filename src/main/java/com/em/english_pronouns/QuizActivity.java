@@ -110,7 +110,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
                     e.printStackTrace();
                 }
                 intViews();  // re-initialization
-                ability();
+                enableChoices();
                 // The index is reset before showQuestion so the retake starts at the first
                 // question.
                 QIndex = 0;
@@ -241,15 +241,15 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
         moveOn();
         showQuestion();
         // This re-enables the choices that the last drop disabled.
-        ability();
+        enableChoices();
     };
 
     @Override
     public boolean onDrag(View v, DragEvent event) {
-        int dragEvent = event.getAction();
+        int action = event.getAction();
         // Every other drag event also returns true. Returning true on ACTION_DRAG_STARTED is what
         // lets this view receive the later drop.
-        if (dragEvent == DragEvent.ACTION_DROP) {
+        if (action == DragEvent.ACTION_DROP) {
 
             // The local state is the dragged choice view, passed as the third argument to
             // startDragAndDrop/startDrag in onTouch.
@@ -270,7 +270,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
                 tv.setBackgroundColor(ContextCompat.getColor(this, R.color.mygreen));
                 // One drop per question. A disabled view no longer calls its touch listener, so no
                 // new drag can start until Next.
-                disability();
+                disableChoices();
             } else {
                 // Load and start the animation.
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
@@ -281,7 +281,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
                 FalseNum++;
                 falseTV = findViewById(R.id.falseTV);
                 falseTV.setText("Incorrect: " + FalseNum + " / 50");
-                disability();
+                disableChoices();
             }
         }
         return true;
@@ -366,14 +366,14 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
 
             // Each question is assumed to have exactly three answers at indices 0 to 2.
             // "CorrectAnswer" is a 0-based index into them.
-            String j = answers.getJSONObject(0).getString("Answer");
-            text1.setText(j.toCharArray(), 0, j.length());
+            String answer = answers.getJSONObject(0).getString("Answer");
+            text1.setText(answer.toCharArray(), 0, answer.length());
 
-            j = answers.getJSONObject(1).getString("Answer");
-            text2.setText(j.toCharArray(), 0, j.length());
+            answer = answers.getJSONObject(1).getString("Answer");
+            text2.setText(answer.toCharArray(), 0, answer.length());
 
-            j = answers.getJSONObject(2).getString("Answer");
-            text3.setText(j.toCharArray(), 0, j.length());
+            answer = answers.getJSONObject(2).getString("Answer");
+            text3.setText(answer.toCharArray(), 0, answer.length());
 
             // Kept for onDrag, which compares the dropped text against it.
             corantxt = answers.getJSONObject(correctAns[QIndex]).getString("Answer");
@@ -413,16 +413,14 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
         }
     }
 
-    // to gets able / disability to qusets' choices:
-    private void ability() {
-        // to get Abil
+    // Enable or disable the question's three choices:
+    private void enableChoices() {
         text1.setEnabled(true);
         text2.setEnabled(true);
         text3.setEnabled(true);
     }
 
-    private void disability() {
-        // to get disable
+    private void disableChoices() {
         text1.setEnabled(false);
         text2.setEnabled(false);
         text3.setEnabled(false);
@@ -490,14 +488,14 @@ public class QuizActivity extends AppCompatActivity implements View.OnTouchListe
                 }
                 return true;
             case R.id.menu_item_rate:
-                Intent reIntent = new Intent(Intent.ACTION_VIEW);
-                reIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id" +
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id" +
                         "=com.em.english_pronouns&hl=en"));
-                reIntent.setPackage("com.android.vending");
+                rateIntent.setPackage("com.android.vending");
                 try {
-                    startActivity(reIntent);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(reIntent.setPackage(null));
+                    startActivity(rateIntent.setPackage(null));
                 }
                 return true;
             case R.id.menu_item_share:
