@@ -356,23 +356,23 @@ public class Practice2Activity extends AppCompatActivity {
 
 		switch (item.getItemId()) {
 			case R.id.menu_item_rate:
-				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
-				i.setPackage("com.android.vending");
+				Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+				rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.english_pronouns&hl=en"));
+				rateIntent.setPackage("com.android.vending");
 				try {
-					startActivity(i);
+					startActivity(rateIntent);
 				} catch (ActivityNotFoundException ex) {
-					startActivity(i.setPackage(null));
+					startActivity(rateIntent.setPackage(null));
 				}
 				return true;
 			case R.id.menu_item_other:
-				Intent e = new Intent(Intent.ACTION_VIEW);
-				e.setData(Uri.parse("https://play.google.com/store/search?q=Sample%20Developer&c=apps"));
-				e.setPackage("com.android.vending");
+				Intent otherIntent = new Intent(Intent.ACTION_VIEW);
+				otherIntent.setData(Uri.parse("https://play.google.com/store/search?q=Sample%20Developer&c=apps"));
+				otherIntent.setPackage("com.android.vending");
 				try {
-					startActivity(e);
+					startActivity(otherIntent);
 				} catch (ActivityNotFoundException ex) {
-					startActivity(e.setPackage(null));
+					startActivity(otherIntent.setPackage(null));
 				}
 				return true;
 			case R.id.menu_item_share:
