@@ -140,8 +140,7 @@ private final View.OnClickListener nextListener = view -> {
 private void intViews(){
 	try{
 	TextView instruction = findViewById(R.id.textView1);
-	String instructionText = getString(R.string.instruct);
-	instruction.setText(instructionText);
+	instruction.setText(getString(R.string.instruct));
 	indexTvP = findViewById(R.id.indexTvP);
 	pgsBarPe = findViewById(R.id.pBarP);
 	pgsBarPe.setProgress(1);
